@@ -307,7 +307,7 @@ class AppsFlyerReporter(reportType: String) : BaseReportStrategy(reportType), Re
             return
         }
         try {
-            val params: MutableMap<String, String?> = HashMap()
+            val params: MutableMap<String, Any?> = HashMap()
             if (parameters != null && !parameters.isEmpty()) {
                 for (str in parameters.keys) {
                     val value = parameters[str]

@@ -1,0 +1,6 @@
+package com.solravik.igame;
+
+import sdk.ICrashReporter;
+
+public class CrashReporter extends ICrashReporter {
+}
