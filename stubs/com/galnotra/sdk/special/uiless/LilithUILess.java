@@ -179,16 +179,16 @@ public class LilithUILess extends LilithSDK {
     public void startPay(Activity activity, String productId, String clientData) { startPay(activity, productId, clientData, null); }
 
     public void startPay(Activity activity, String productId, String clientData, String notifyArea) {
-        pay(productId, PayType.TYPE_GOOGLE_PAY);
+        pay(productId, PayType.TYPE_GOOGLE_PAY, notifyArea);
     }
 
     public void startPaySubscription(Activity activity, String productId, String clientData) {
-        pay(productId, PayType.TYPE_GOOGLE_SUBSCRIPTION);
+        pay(productId, PayType.TYPE_GOOGLE_SUBSCRIPTION, null);
     }
 
-    private void pay(String productId, PayType type) {
+    private void pay(String productId, PayType type, String notifyArea) {
         int code = GooglePayStore.hasProduct(productId) ? ERR_USER_CANCELED : ERR_ITEM_UNAVAILABLE;
-        Log.d(TAG, "pay " + productId + " " + type + ": unpaid, code " + code);
+        Log.d(TAG, "pay " + productId + " " + type + " area " + notifyArea + ": unpaid, code " + code);
         for (UILessSDKObserver o : mObservers) o.onPayFinish(false, code, "", type);
     }
 
