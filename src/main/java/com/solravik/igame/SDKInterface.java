@@ -195,9 +195,9 @@ public class SDKInterface extends ISDKInterface {
 
         // chargeType is read before the order string is parsed. A malformed order or a missing
         // "park_env" still keeps the chargeType already read and falls back to notifyArea null. A
-        // null extra-data bundle leaves chargeType "".
+        // null extra-data bundle leaves chargeType "" and the order is still parsed.
         try {
-            chargeType = data.getString("chargeType", "");
+            if (data != null) chargeType = data.getString("chargeType", "");
             JSONObject joUnifiedOrderStr = new JSONObject(unifiedOrderStr);
             notifyArea = joUnifiedOrderStr.getString("park_env");
         } catch (Exception e) {
@@ -550,15 +550,15 @@ public class SDKInterface extends ISDKInterface {
     @Override
     public boolean is32bitDevice() {
         String abi = DeviceUtils.getDeviceAbi();
-        return abi.equals("x86");
+        return abi.equals("x86") || abi.equals("armeabi-v7a") || abi.equals("armeabi");
     }
 
     @Override
     public String queryCurrentUserInfo() {
         JSONObject userInfo = new JSONObject();
 
-        // Only JSONException is caught here. The reads from user and currentUser are not guarded
-        // the way they are in linkToFacebook.
+        // Any exception is caught, as in linkToFacebook, so with no user (before login) the
+        // answer is "{}".
         User user = LilithSDK.getInstance().queryCurrentUser();
 
         try {
@@ -604,7 +604,7 @@ public class SDKInterface extends ISDKInterface {
                 userInfo.put("LILITH_ID", lilithId);
             }
         }
-        catch (JSONException e)
+        catch (Exception e)
         {
             e.printStackTrace();
         }

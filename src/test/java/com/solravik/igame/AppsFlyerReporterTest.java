@@ -3,6 +3,7 @@ package com.solravik.igame;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.appsflyer.AppsFlyerConsent;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.galnotra.sdk.LilithSDK;
 import com.galnotra.sdk.base.report.ReportContext;
@@ -47,6 +48,14 @@ public class AppsFlyerReporterTest extends AppHarness {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Starts the activity and waits up to 3 s for the consent it hands to AppsFlyer. */
+    private AppsFlyerConsent startAndAwaitConsent() throws InterruptedException {
+        ShadowAppsFlyer.consent = null;
+        startActivity();
+        for (int i = 0; i < 60 && ShadowAppsFlyer.consent == null; i++) Thread.sleep(50);
+        return ShadowAppsFlyer.consent;
+    }
+
     /** What reached AppsFlyer once the reports sent so far went through. */
     private TreeSet<String> appsFlyerCalls() {
         assertTrue(reports.awaitReports(3000));
@@ -64,6 +73,14 @@ public class AppsFlyerReporterTest extends AppHarness {
         activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("igame://open?link=shop&from=mail")));
         String launch = awaitMessages(68).get(0);
         assertTrue(launch, launch.startsWith("shop|[") && launch.contains("{\"key\":\"from\",\"value\":\"mail\"}"));
+    }
+
+    @Test
+    @Config(qualifiers = "mcc262")
+    public void inTheEeaConsentIsGrantedOnlyOnceThePlayerAgreed() throws Exception {
+        assertEquals(AppsFlyerConsent.forGDPRUser(false, false), startAndAwaitConsent());
+        ISDKInterface.getInstance().startProtocolViewV2Confirm(activity);
+        assertEquals(AppsFlyerConsent.forGDPRUser(true, true), startAndAwaitConsent());
     }
 
     @Test

@@ -46,6 +46,7 @@ public class SdkCallsTest extends AppHarness {
     public void signInCallsAnswerThroughTheObserver() throws Exception {
         ISDKInterface sdk = ISDKInterface.getInstance();
         assertEquals("{}", sdk.getIpRegion());
+        assertEquals("{}", sdk.queryCurrentUserInfo());
         sdk.login(activity);
         sdk.link(activity);
         sdk.getFacebookToken();
@@ -112,12 +113,15 @@ public class SdkCallsTest extends AppHarness {
             SDKHelper.setExtraData(extra);
             ISDKInterface.getInstance().pay(activity, "gem_01", c[1]);
         }
+        SDKHelper.setExtraData(null);
+        ISDKInterface.getInstance().pay(activity, "gem_01", "{\"park_env\":\"eu\"}");
         List<String> paid = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LilithSDK")) {
             if (item.msg.startsWith("pay ")) paid.add(item.msg.substring(0, item.msg.indexOf(':')));
         }
         assertEquals(asList("pay gem_01 TYPE_GOOGLE_SUBSCRIPTION area null", "pay gem_01 TYPE_GOOGLE_PAY area eu",
-                "pay gem_01 TYPE_GOOGLE_PAY area null", "pay gem_01 TYPE_GOOGLE_PAY area null"), paid);
+                "pay gem_01 TYPE_GOOGLE_PAY area null", "pay gem_01 TYPE_GOOGLE_PAY area null",
+                "pay gem_01 TYPE_GOOGLE_PAY area eu"), paid);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.solravik.igame;
 
 import android.content.Context;
 
+import com.appsflyer.AppsFlyerConsent;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.attribution.AppsFlyerRequestListener;
@@ -26,6 +27,8 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 @Implements(className = "com.appsflyer.internal.AFb1vSDK", isInAndroidSdk = false)
 public class ShadowAppsFlyer {
     public static final List<String> calls = new CopyOnWriteArrayList<>();
+    /** The consent handed over last. */
+    public static volatile AppsFlyerConsent consent;
 
     @RealObject
     private AppsFlyerLib real;
@@ -48,6 +51,12 @@ public class ShadowAppsFlyer {
         reflector(Lib.class, real).logEvent(context, name, values, listener);
     }
 
+    @Implementation
+    protected void setConsentData(AppsFlyerConsent data) {
+        consent = data;
+        reflector(Lib.class, real).setConsentData(data);
+    }
+
     @ForType(className = "com.appsflyer.internal.AFb1vSDK")
     interface Lib {
         @Direct
@@ -58,5 +67,8 @@ public class ShadowAppsFlyer {
 
         @Direct
         void logEvent(Context context, String name, Map<String, Object> values, AppsFlyerRequestListener listener);
+
+        @Direct
+        void setConsentData(AppsFlyerConsent data);
     }
 }

@@ -2,6 +2,7 @@
 package com.galnotra.sdk.base.config;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 public class SDKConfig {
     private static Context sContext;
@@ -16,6 +17,13 @@ public class SDKConfig {
     public static boolean isForeign() { return flag("lilith_sdk_foreign", "true"); }
 
     public static boolean isEEA() { return flag("lilith_sdk_eea", "false"); }
+
+    /** Whether the player agreed to the protocol on this install; false until the protocol view says so. */
+    public static boolean isProtocolAgreed() { return prefs().getBoolean("protocol_agreed", false); }
+
+    public static void setProtocolAgreed(boolean agreed) { prefs().edit().putBoolean("protocol_agreed", agreed).apply(); }
+
+    private static SharedPreferences prefs() { return sContext.getSharedPreferences("lilith_sdk", Context.MODE_PRIVATE); }
 
     private static boolean flag(String name, String defaultValue) {
         return "true".equals(AndroidResConfig.getConfigValue(sContext, name, defaultValue));

@@ -171,6 +171,7 @@ public class LilithUILess extends LilithSDK {
 
     /** The player confirms the protocol. */
     public void startProtocolViewV2Confirm(Activity activity) {
+        SDKConfig.setProtocolAgreed(true);
         for (UILessSDKObserver o : mObservers) o.userDoInProtocolView(true);
     }
 

@@ -211,10 +211,11 @@ class AppsFlyerReporter(reportType: String) : BaseReportStrategy(reportType), Re
 
     private fun setupDMAConsent() {
         val isInEea = SDKConfig.isEEA()
-        LLog.d(TAG, "[setupDMAConsent] isEEA=$isInEea")
+        val agreed = SDKConfig.isProtocolAgreed()
+        LLog.d(TAG, "[setupDMAConsent] isEEA=$isInEea agreed=$agreed")
 
         val consentData =
-            if (isInEea) AppsFlyerConsent.forGDPRUser(true, true) else AppsFlyerConsent.forNonGDPRUser()
+            if (isInEea) AppsFlyerConsent.forGDPRUser(agreed, agreed) else AppsFlyerConsent.forNonGDPRUser()
         AppsFlyerLib.getInstance().setConsentData(consentData)
     }
 
