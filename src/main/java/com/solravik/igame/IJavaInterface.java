@@ -435,7 +435,7 @@ public class IJavaInterface {
                     return Platform.getInstance().mSdkInited ? "true" : "false";
                 case 10:
                     // Official packages give "true", all others "false".
-                    return !SDKInterface.getInstance().isOfficialPackage() ? "false" : "true";
+                    return SDKInterface.getInstance().isOfficialPackage() ? "true" : "false";
                 case 11:
                     return Platform.getInstance().mFCMToken;
                 case 12:
@@ -596,17 +596,17 @@ public class IJavaInterface {
                     SDKInterface.getInstance().forumSetCallback();
                     break;
                 case 45://startActivity
-                    String ua_is_have = jsonParam.getString("url");
-                    String ua_no_have = jsonParam.getString("urlDefault");
+                    String targetUrl = jsonParam.getString("url");
+                    String fallbackUrl = jsonParam.getString("urlDefault");
                     Activity mainActivity = Platform.getInstance().getActivity();
                     // The second URL is tried only when no activity can handle the first. If the
                     // second one also fails, its exception reaches the outer catch and the call
                     // answers "".
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ua_is_have));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
                         mainActivity.startActivity(intent);
                     } catch (ActivityNotFoundException anfe) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ua_no_have));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl));
                         mainActivity.startActivity(intent);
                     }
                     break;
@@ -691,7 +691,7 @@ public class IJavaInterface {
                     return getAvailableStorage();
                 case 59:
                     String perms = jsonParam.getString("permissions");
-                    Integer groupId = Integer.parseInt(jsonParam.getString("groupid"));
+                    int groupId = Integer.parseInt(jsonParam.getString("groupid"));
                     Platform.getInstance().requestPermissionGroup(perms, groupId);
                     break;
                 case 60: {
@@ -883,7 +883,7 @@ public class IJavaInterface {
     static public void syncDownloadingProgress(float progress, float speed, boolean completed) {
         // After completion is reported the syncer is marked as not downloading, whatever the
         // progress value is.
-        DownloadingProgressSyncer.isDownloading = completed ? false : true;
+        DownloadingProgressSyncer.isDownloading = !completed;
         // Progress is scaled from a 0 to 1 fraction to a percentage, so 0.42 becomes 42.0. Speed
         // is converted from bytes per second to MiB per second, so 2097152 becomes 2.0.
         DownloadingProgressSyncer.setProgress(progress * 100.0f, speed / 1024.0f / 1024.0f);
