@@ -258,7 +258,7 @@ public class SDKInterface extends ISDKInterface {
                 // The error form sends empty data plus code and message, so native code can tell
                 // it from the two-argument success form.
                 IJavaInterface.nativeMsgCallback(33, "", Integer.toString(errorNo), message);
-                Log.d(TAG, "[QM]DeviceScore getDeviceSocInfo error, data: errCode:" + Integer.toString(errorNo) + " errMsg:" + message);
+                Log.d(TAG, "[QM]DeviceScore getDeviceSocInfo error, data: errCode:" + errorNo + " errMsg:" + message);
             }
         });
     }
@@ -295,7 +295,7 @@ public class SDKInterface extends ISDKInterface {
     }
 
     @Override
-    public void setLilithSDKInfo(final Bundle bundle) { setLilithSDKInfoFormaL(bundle); }
+    public void setLilithSDKInfo(final Bundle bundle) { setLilithSDKInfoFormal(bundle); }
 
     @Override
     public void queryThirdPartUserInfo() {
@@ -306,7 +306,7 @@ public class SDKInterface extends ISDKInterface {
      * Missing keys default to "0". Numeric fields must be decimal strings: a non-numeric value, or
      * one outside int or long range, throws NumberFormatException and nothing is reported.
      */
-    private void setLilithSDKInfoFormaL(Bundle bundle) {
+    private void setLilithSDKInfoFormal(Bundle bundle) {
         Log.d(TAG, "setLilithSDKInfo");
         RoleInfo roleInfo = new RoleInfo();
         roleInfo.setRoleId(bundle.getString("roleId", "0"));
@@ -369,8 +369,7 @@ public class SDKInterface extends ISDKInterface {
         // Same mapping as initApp (0 on tablets, 1 otherwise). Keep the two in step.
         int orientation = Platform.getInstance().isTabletMode() ? 0 : 1;
         LilithSDK.getInstance(LilithUILess.class).startFullScreenBrowserActivity(activity, url, orientation);
-        boolean isMIUIBefore = isMIUI();
-        Log.d(TAG, "showBrowser: " + isMIUIBefore + " " + Build.VERSION.SDK_INT + " " + url);
+        Log.d(TAG, "showBrowser: " + isMIUI() + " " + Build.VERSION.SDK_INT + " " + url);
     }
 
     @Override
@@ -396,9 +395,7 @@ public class SDKInterface extends ISDKInterface {
         try{
             UserInfo userInfo = user.userInfo;
 
-            LoginType loginType = LoginType.parseValue(2, -1);
-
-            hasThirdLoginFacebook = userInfo.getBoundLoginTypes().contains(loginType);
+            hasThirdLoginFacebook = userInfo.getBoundLoginTypes().contains(LoginType.TYPE_FACEBOOK_LOGIN);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -467,9 +464,9 @@ public class SDKInterface extends ISDKInterface {
                 Log.e("setUpCustomerService", "=== onReceiveNotification === " + type);
                 // Type 1 sends "1" and type 2 sends "0". Any other type sends nothing.
                 if (type == 1) {
-                    JavaInterface.nativeMsgCallback(4, Integer.toString(1));
+                    JavaInterface.nativeMsgCallback(4, "1");
                 } else if (type == 2) {
-                    JavaInterface.nativeMsgCallback(4, Integer.toString(0));
+                    JavaInterface.nativeMsgCallback(4, "0");
                 }
             }
         });
@@ -478,12 +475,6 @@ public class SDKInterface extends ISDKInterface {
     @Override
     public void showCustomerServicePage(String page) {
         Log.d(TAG, "showCustomerServicePage:" + page);
-        JSONObject params = new JSONObject();
-        try {
-            params.put("key", "value");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
         LilithSDK.getInstance(LilithUILess.class).showCustomerServicePage(page);
     }
 
@@ -563,18 +554,14 @@ public class SDKInterface extends ISDKInterface {
 
         try {
             UserInfo currentUser = user.userInfo;
-            // 2: Facebook login type value
-            LoginType loginType = LoginType.parseValue(2, -1);
-            if (currentUser.getBoundLoginTypes().contains(loginType))
+            if (currentUser.getBoundLoginTypes().contains(LoginType.TYPE_FACEBOOK_LOGIN))
             {
                 // Flags are present only when true, and their values are the string "true", not a
                 // JSON boolean.
                 userInfo.put("TYPE_VALUE_FACEBOOK_LOGIN", "true");
             }
 
-            // 9: Google login type value
-            LoginType loginTypeGoogle = LoginType.parseValue(9, -1);
-            if (currentUser.getBoundLoginTypes().contains(loginTypeGoogle))
+            if (currentUser.getBoundLoginTypes().contains(LoginType.TYPE_GOOGLE_LOGIN))
             {
                 userInfo.put("TYPE_VALUE_GOOGLE_LOGIN", "true");
             }
