@@ -181,8 +181,7 @@ public class ISDKInterface extends Observer {
 
                 // Sent unconditionally, so native code can receive a partial object, or "{}" if
                 // every put failed.
-                int msg_code = 7;
-                JavaInterface.nativeMsgCallback(msg_code, json.toString());
+                JavaInterface.nativeMsgCallback(7, json.toString());
             }
         }).start();
 
@@ -292,10 +291,10 @@ public class ISDKInterface extends Observer {
         // "2". Any other code, and the string argument, are dropped.
         LilithForum.setCallback(new LLFCallback() {
             @Override
-            public void callback(int i, String s) {
-                if (i == 2){
+            public void callback(int code, String msg) {
+                if (code == 2){
                     JavaInterface.nativeMsgCallback(53, "2");
-                } else if (i == 1){
+                } else if (code == 1){
                     JavaInterface.nativeMsgCallback(53, "1");
                 }
             }
@@ -448,9 +447,7 @@ public class ISDKInterface extends Observer {
                         }
                     });
                 } else if (channelId.equals("discord")) {
-                    // The literal 10 is passed here; within this branch it always equals
-                    // shareType.
-                    LilithSDK.getInstance().discordShare(activity, 10, title, file.getAbsolutePath(), new SDKRemoteCallback() {
+                    LilithSDK.getInstance().discordShare(activity, shareType, title, file.getAbsolutePath(), new SDKRemoteCallback() {
                         @Override
                         public void onCallback(boolean result, int errCode, Bundle result_data) {
                             String resultMsg = " "+result+" "+errCode;

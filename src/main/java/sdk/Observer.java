@@ -131,20 +131,20 @@ public class Observer extends UILessSDKObserver {
         public void mobileScoreCall(MobileScoreInfo mobileScoreInfo) {
             super.mobileScoreCall(mobileScoreInfo);
 
-            Map<String, String> mScoreMap = mobileScoreInfo.getFirstMobileScoreMap();
-            int ScoreCount = 0;
+            Map<String, String> scoreMap = mobileScoreInfo.getFirstMobileScoreMap();
+            int scoreCount = 0;
             String strScoreJson = "";
             try {
                 JSONObject outJson = new JSONObject();
-                if(mScoreMap != null){
-                    for (Map.Entry<String, String> entry : mScoreMap.entrySet()) {
+                if(scoreMap != null){
+                    for (Map.Entry<String, String> entry : scoreMap.entrySet()) {
                         outJson.put(entry.getKey(), entry.getValue());
-                        ScoreCount++;
+                        scoreCount++;
                     }
 
                     // strScoreJson is set only after the whole loop. A null or empty map, or an
                     // exception while building, sends "" rather than "{}".
-                    if(ScoreCount > 0){
+                    if(scoreCount > 0){
                         strScoreJson = outJson.toString();
                     }
                 }
@@ -180,10 +180,9 @@ public class Observer extends UILessSDKObserver {
         @Override
         public void onGetFacebookTokenFinish(boolean success, String token, String user_id, String expiration_in_seconds, String errorMsg) {
             super.onGetFacebookTokenFinish(success, token, user_id, expiration_in_seconds, errorMsg);
-            int msg_code=65;
             // Only the token is forwarded. The success flag, user id, expiry and errorMsg are
             // dropped.
-            IJavaInterface.nativeMsgCallback(msg_code, token);
+            IJavaInterface.nativeMsgCallback(65, token);
         }
 
         @Override
