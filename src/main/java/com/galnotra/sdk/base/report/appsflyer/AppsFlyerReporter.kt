@@ -177,10 +177,10 @@ class AppsFlyerReporter(reportType: String) : BaseReportStrategy(reportType), Re
                 ReportUtil.reportExtraAfId(application, appsFlyerUID)
             }
 
-            override fun onError(i: Int, s: String) {
+            override fun onError(errorCode: Int, errorDescription: String) {
                 // 启动失败
-                LLog.e(TAG, "af start error: " + i + ", msg = " + s)
-                LLog.reportThirdErrorLog("appsflyer", i.toString(), s)
+                LLog.e(TAG, "af start error: " + errorCode + ", msg = " + errorDescription)
+                LLog.reportThirdErrorLog("appsflyer", errorCode.toString(), errorDescription)
             }
         })
     }
@@ -324,10 +324,10 @@ class AppsFlyerReporter(reportType: String) : BaseReportStrategy(reportType), Re
                         LLog.reportTraceDebugLog(TAG, "$name, Event report successful")
                     }
 
-                    override fun onError(p0: Int, p1: String) {
+                    override fun onError(errorCode: Int, errorDescription: String) {
                         LLog.re(
                             TAG,
-                            "$name, Event failed to be sent: Error code: $p0, Error description: $p1"
+                            "$name, Event failed to be sent: Error code: $errorCode, Error description: $errorDescription"
                         )
 
                     }
@@ -383,10 +383,10 @@ class AppsFlyerReporter(reportType: String) : BaseReportStrategy(reportType), Re
                             )
                         }
 
-                        override fun onError(p0: Int, p1: String) {
+                        override fun onError(errorCode: Int, errorDescription: String) {
                             LLog.re(
                                 TAG,
-                                "$name, Event failed to be sent: Error code: $p0, Error description: $p1"
+                                "$name, Event failed to be sent: Error code: $errorCode, Error description: $errorDescription"
                             )
                         }
                     }
@@ -436,10 +436,10 @@ class AppsFlyerReporter(reportType: String) : BaseReportStrategy(reportType), Re
                 if (afStatus != null && "Non-organic" == afStatus) {
                     if (firstLaunch != null && firstLaunch) {
                         val attributionData = HashMap<String, String>()
-                        for (attrName in conversionDataMap.entries) {
+                        for (entry in conversionDataMap.entries) {
                             // Every value is converted with toString so that the data fits a
                             // String map.
-                            attributionData[attrName.key] = attrName.value.toString()
+                            attributionData[entry.key] = entry.value.toString()
                         }
                         // 2、Direct deep linking
                         tryNotifyOneLinkAttributes(attributionData, null)
